@@ -1,0 +1,17 @@
+package cn.privitro.chargerbt.activity.view;
+
+import android.bluetooth.BluetoothDevice;
+
+/**
+ * @Description: 主界面暴露的接口
+ */
+public interface MainView {
+    /**
+     * Takes a string resource id, not text.
+     */
+    void showToast(int redId);
+
+    void connectBluetoothDevice(BluetoothDevice bluetoothDevice);
+
+    void turnOnBluetooth();
+}
