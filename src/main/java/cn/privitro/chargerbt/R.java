@@ -64,6 +64,7 @@ public final class R {
     public static final int imageView2=2131296459;
     public static final int imageView3=2131296460;
     public static final int imageView4=2131296461;
+    public static final int img_main_menu=2131296751;
     public static final int iv_help_back=2131296467;
     public static final int iv_item_bt=2131296468;
     public static final int iv_local_no_device=2131296469;

@@ -15,7 +15,7 @@ public class HelpActivity extends BaseActivity {
     /**
      * Invoked through xUtils event binding when the back image is tapped.
      */
-    @Event(R.id.img_help_back)
+    @Event(R.id.iv_help_back)
     private void back(View view) {
         finish();
     }

@@ -116,6 +116,8 @@ public class LocalFragment extends BaseFragment implements LocalView{
         intentFilter.addAction(BluetoothDevice.ACTION_FOUND);
         // 设备断开
         intentFilter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
+        // 蓝牙开关状态
+        intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
 
         // Registered on the host context and paired with the unregister in onDestroy; both need
         // the fragment attached, since getContext() is null otherwise.

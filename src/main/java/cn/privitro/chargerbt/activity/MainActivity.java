@@ -80,6 +80,9 @@ public class MainActivity extends BaseActivity implements MainView {
         // 实例化MainPresenter
         mainPresenter = new MainPresenter(this);
 
+        //注册EventBus
+        EventBus.getDefault().register(this);
+
         //Tab标题
         tabTitles = getResources().getStringArray(R.array.TabTitles);
 
@@ -224,6 +227,9 @@ public class MainActivity extends BaseActivity implements MainView {
     protected void onDestroy() {
         super.onDestroy();
 
+        // 注销EventBus
+        EventBus.getDefault().unregister(this);
+
         // The presenter is torn down first, then any open connection is closed.
         mainPresenter.onDestroy();
 
@@ -265,7 +271,7 @@ public class MainActivity extends BaseActivity implements MainView {
      * 菜单栏关闭
      * @param view 按钮
      */
-    @Event(value = R.id.img_main_close)
+    @Event(value = R.id.iv_main_close)
     private void closeMenu(View view) {
         drawerLayout.closeDrawer(Gravity.LEFT);
     }
@@ -274,7 +280,7 @@ public class MainActivity extends BaseActivity implements MainView {
      * 设置按钮
      * @param view 按钮
      */
-    @Event(value = R.id.ln_main_settings)
+    @Event(value = R.id.cl_main_settings)
     private void showSettings(View view) {
         startActivity(new Intent(this, SettingsActivity.class));
     }
@@ -283,7 +289,7 @@ public class MainActivity extends BaseActivity implements MainView {
      * 帮助按钮
      * @param view 按钮
      */
-    @Event(value = R.id.ln_main_help)
+    @Event(value = R.id.cl_main_help)
     private void showHelp(View view) {
         startActivity(new Intent(this, HelpActivity.class));
     }

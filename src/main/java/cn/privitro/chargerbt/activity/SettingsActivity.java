@@ -84,7 +84,7 @@ public class SettingsActivity extends BaseActivity implements SettingsView{
      * 返回图标按钮
      * @param view 按钮
      */
-    @Event(value = R.id.img_main_menu)
+    @Event(value = R.id.iv_settings_back)
     private void back(View view) {
         this.finish();
     }

@@ -7,9 +7,9 @@ public interface SplashView {
     Activity getSplashActivity();
 
     /**
-     * Told whether every requested permission was granted.
+     * true shows the dialog that asks for the refused permissions, false dismisses it.
      */
-    void showPermissionRequestDialog(boolean allGranted);
+    void showPermissionRequestDialog(boolean show);
 
     void forwardMainAcitivty();
 
