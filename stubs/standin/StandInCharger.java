@@ -35,7 +35,7 @@ public class StandInCharger {
         context.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
     }
 
-    /** Register page 0; voltages and currents in tenths, as the charger counts them. */
+    /** Register page 0; voltages and currents in hundredths, as the charger counts them. */
     public static byte[] status(int dc, int pv, int batteryVoltage, int busCurrent, int batteryCurrent,
                                 int channel, int batteryType, int fault1, int fault2) {
         byte[] data = new byte[29];
