@@ -110,6 +110,22 @@ public class BluetoothTest {
     }
 
     @Test
+    public void failedConnectTakesTheWaitingDialogDown() throws Exception {
+        FragmentActivity main = phone.main(true);
+        StandInCharger charger = new StandInCharger();
+        charger.comeInRange(main);
+        Phone.idle();
+        charger.device.createRfcommSocketToServiceRecord(UUID.randomUUID()).close();
+
+        Phone.row(main, 0).findViewById(R.id.btn_item).performClick();
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        assertTrue(waiting.isShowing());
+        Phone.waitFor(() -> "蓝牙连接断开".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(waiting.isShowing());
+        assertEquals("Connect", ((Button) Phone.row(main, 0).findViewById(R.id.btn_item)).getText().toString());
+    }
+
+    @Test
     public void lostLinkResetsTheScreens() throws Exception {
         StandInCharger charger = new StandInCharger();
         FragmentActivity main = phone.connected(charger);

@@ -109,6 +109,7 @@ public class MainActivity extends BaseActivity implements MainView {
                             break;
                         // 已断开
                         case 0:
+                            waitingDialog.dismiss();
                             //重新启动搜索
                             spBLE.startDiscoveryDevice();
                             // Discovery restarts before subscribers hear BT_DISCONNECTED.
@@ -204,8 +205,8 @@ public class MainActivity extends BaseActivity implements MainView {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(LayoutInflater.from(this).inflate(R.layout.dialog_waiting, null));
         waitingDialog = builder.create();
-        // Not cancelable by touch or back; within this class only the connected message dismisses
-        // it.
+        // Not cancelable by touch or back; within this class the connected or disconnected message
+        // dismisses it.
         waitingDialog.setCanceledOnTouchOutside(false);
         waitingDialog.setCancelable(false);
 
@@ -313,7 +314,7 @@ public class MainActivity extends BaseActivity implements MainView {
     }
 
     /**
-     * The dialog stays up until the connected message arrives.
+     * The dialog stays up until the connected or disconnected message arrives.
      */
     @Override
     public void connectBluetoothDevice(BluetoothDevice device) {
