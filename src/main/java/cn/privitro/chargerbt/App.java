@@ -64,10 +64,10 @@ public class App extends Application {
         int permissionCheckStorage = ContextCompat.checkSelfPermission(getBaseContext(),
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        // File logging is set up only when storage permission is granted; otherwise logs go to
-        // logcat alone.
-        if (permissionCheckStorage == PackageManager.PERMISSION_GRANTED) {
-            File file = getExternalFilesDir("logs");
+        // File logging is set up only when storage permission is granted and shared storage is
+        // available (getExternalFilesDir is null otherwise); else logs go to logcat alone.
+        File file = permissionCheckStorage == PackageManager.PERMISSION_GRANTED ? getExternalFilesDir("logs") : null;
+        if (file != null) {
             // Creates the logs folder before FilePrinter writes into it.
             if (!file.exists()) {
                 file.mkdirs();

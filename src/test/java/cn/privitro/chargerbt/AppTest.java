@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.provider.Settings;
 
 import cn.privitro.chargerbt.activity.MainActivity;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.xutils.x;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +98,10 @@ public class AppTest {
         Phone.waitFor(() -> today.length() > 0);
         assertFalse(old.exists());
         assertTrue(undated.exists());
+
+        // Shared storage gone: the app still starts, logging to logcat alone.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNKNOWN);
+        phone.app().onCreate();
     }
 
     @Test

@@ -110,6 +110,15 @@ public class BluetoothTest {
     }
 
     @Test
+    public void connectWorksOnARecreatedScreen() throws Exception {
+        FragmentActivity main = phone.recreate(phone.main(true));
+        new StandInCharger().comeInRange(main);
+        Phone.idle();
+        Phone.row(main, 0).findViewById(R.id.btn_item).performClick();
+        Phone.waitFor(() -> !Phone.row(main, 0).findViewById(R.id.btn_item).isEnabled());
+    }
+
+    @Test
     public void failedConnectTakesTheWaitingDialogDown() throws Exception {
         FragmentActivity main = phone.main(true);
         StandInCharger charger = new StandInCharger();

@@ -2,24 +2,37 @@ package cn.privitro.chargerbt;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.privitro.chargerbt.activity.HistoryFragment;
+import cn.privitro.chargerbt.activity.LocalFragment;
+import cn.privitro.chargerbt.activity.StatusFragment;
 import cn.privitro.chargerbt.activity.view.MainView;
+import cn.privitro.chargerbt.entity.EventMessage;
 import cn.privitro.chargerbt.presenter.MainPresenter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import standin.StandInCharger;
@@ -125,5 +138,73 @@ public class ChargerDataTest {
         assertEquals(50, current.getMax());
         assertEquals(12, current.getProgress());
         assertEquals(40, cycle4.getProgress());
+    }
+
+    @Test
+    @Config(qualifiers = "fa")
+    public void readingsDecodeWhereDigitsAreNotAscii() throws Exception {
+        FragmentActivity main = phone.main(true);
+        Phone.tab(main, 1);
+        MainPresenter frames = new MainPresenter((MainView) main);
+        frames.decipherDeviceData(StandInCharger.status(1250, 1800, 1320, 1234, 456, 2, 3, 20, 0));
+        Phone.idle();
+        assertEquals("18.0V", text(main, 1, R.id.tv_status_solar_voltage));
+
+        Phone.tab(main, 2);
+        frames.decipherDeviceData(StandInCharger.cycles(2, 123, 45, 5, 3, 1000, 600));
+        frames.decipherDeviceData(StandInCharger.cycles(3, 400, 80, 500, 90, 0, 0));
+        frames.sendData2History();
+        Phone.idle();
+        assertEquals("12.3Ah/45min", text(main, 2, R.id.tv_history_current_value));
+    }
+
+    @Test
+    public void pagesComeBackFromTheBackStack() throws Exception {
+        FragmentActivity main = phone.main(true);
+        FragmentManager fragments = main.getSupportFragmentManager();
+        StatusFragment status = new StatusFragment();
+        for (Fragment page : new Fragment[]{new LocalFragment((MainView) main), new HistoryFragment(), status}) {
+            fragments.beginTransaction().replace(android.R.id.content, page).commitNow();
+            fragments.beginTransaction().replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
+            fragments.executePendingTransactions();
+            fragments.popBackStackImmediate();
+        }
+        new MainPresenter((MainView) main).decipherDeviceData(StandInCharger.status(1250, 1800, 1320, 1234, 456, 2, 3, 20, 0));
+        Phone.idle();
+        assertEquals("18.0V", ((TextView) status.requireView().findViewById(R.id.tv_status_solar_voltage)).getText().toString());
+    }
+
+    @Test
+    public void historyZeroesOnALinkLostBeforeAnyCycle() throws Exception {
+        FragmentActivity host = phone.open(new Intent(phone.app(), AppCompatActivity.class));
+        HistoryFragment history = new HistoryFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, history).commitNow();
+        EventBus.getDefault().post(new EventMessage<>(EventMessage.EventType.BT_DISCONNECTED));
+        Phone.idle();
+        assertEquals("0.0Ah/0min", ((TextView) history.requireView().findViewById(R.id.tv_history_current_value)).getText().toString());
+    }
+
+    public static class HistoryPosts {
+        final AtomicInteger count = new AtomicInteger();
+
+        @Subscribe
+        public void count(EventMessage<?> message) {
+            if (message.getEventType() == EventMessage.EventType.HISTORY_DATA) {
+                count.incrementAndGet();
+            }
+        }
+    }
+
+    @Test
+    public void historyIsSentEvery5sHoweverOftenMainResumes() throws Exception {
+        FragmentActivity main = phone.main(true);
+        phone.comeBack(main);
+        phone.comeBack(main);
+        Thread.sleep(200);
+        HistoryPosts posts = new HistoryPosts();
+        EventBus.getDefault().register(posts);
+        Thread.sleep(5200);
+        EventBus.getDefault().unregister(posts);
+        assertEquals(1, posts.count.get());
     }
 }

@@ -70,6 +70,19 @@ public class Phone extends ExternalResource {
         return open(shadowOf(from).getNextStartedActivity());
     }
 
+    /** Android makes the screen again from its saved state, after a rotation for example. */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T recreate(Activity activity) {
+        for (ActivityController<?> controller : started) {
+            if (controller.get() == activity) {
+                controller.recreate();
+                idle();
+                return (T) controller.get();
+            }
+        }
+        throw new IllegalArgumentException("not started here");
+    }
+
     /** The user's answer to the permission request the activity made last. */
     public void answerPermissions(Activity activity, boolean allow) {
         String[] permissions = shadowOf(activity).getLastRequestedPermission().requestedPermissions;

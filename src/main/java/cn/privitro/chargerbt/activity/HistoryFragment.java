@@ -55,8 +55,8 @@ public class HistoryFragment extends BaseFragment implements HistoryView {
     private HistoryPresenter historyPresenter;
 
     /**
-     * The presenter is created here, so onResume, onDestroy and received messages all rely on this
-     * having run first.
+     * The presenter is created here, so onResume, onDestroyView and received messages all rely on
+     * this having run first.
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -77,8 +77,8 @@ public class HistoryFragment extends BaseFragment implements HistoryView {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // 取消注册EventBus
         EventBus.getDefault().unregister(this);

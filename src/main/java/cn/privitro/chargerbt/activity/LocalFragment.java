@@ -57,6 +57,21 @@ public class LocalFragment extends BaseFragment implements LocalView{
         this.mainView = mainView;
     }
 
+    /**
+     * Used by the fragment manager when it restores the fragment, for example after rotation;
+     * onAttach then takes the host activity as the MainView.
+     */
+    public LocalFragment() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (mainView == null) {
+            mainView = (MainView) context;
+        }
+    }
+
     // 广播接收器
     private final BroadcastReceiver broadcastReceiver=
             new BroadcastReceiver() {
@@ -119,8 +134,8 @@ public class LocalFragment extends BaseFragment implements LocalView{
         // 蓝牙开关状态
         intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
 
-        // Registered on the host context and paired with the unregister in onDestroy; both need
-        // the fragment attached, since getContext() is null otherwise.
+        // Registered on the host context and paired with the unregister in onDestroyView; both
+        // need the fragment attached, since getContext() is null otherwise.
         getContext().registerReceiver(broadcastReceiver, intentFilter);
 
         // 默认显示是没有搜索到设备
@@ -135,8 +150,8 @@ public class LocalFragment extends BaseFragment implements LocalView{
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // 注销EventBus
         EventBus.getDefault().unregister(this);

@@ -79,10 +79,9 @@ public class StatusFragment extends BaseFragment implements StatusView {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Registration is in onViewCreated but removal is here, so the fragment can still get
-        // events after its view is gone until onDestroy runs.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Paired with the registration in onViewCreated, which runs again when the view comes back.
         EventBus.getDefault().unregister(this);
     }
 

@@ -1,5 +1,7 @@
 package cn.privitro.chargerbt.entity;
 
+import java.util.Locale;
+
 /**
  * Decoded values of register page 0; the getters with float results turn a raw number into a
  * reading with one decimal place.
@@ -30,7 +32,7 @@ public class RegisterPage0Data {
      * gives 12.3. A negative value formats as "-123", which gives -1.2.
      */
     public float getDc() {
-        String valueStr = String.format("%04d", dc);
+        String valueStr = String.format(Locale.US, "%04d", dc);
         valueStr = valueStr.substring(0, 2) + "." + valueStr.substring(2, 3);
         return Float.parseFloat(valueStr);
     }
@@ -43,7 +45,7 @@ public class RegisterPage0Data {
      * Same four-digit scaling as getDc.
      */
     public float getPv() {
-        String valueStr = String.format("%04d", pv);
+        String valueStr = String.format(Locale.US, "%04d", pv);
         valueStr = valueStr.substring(0, 2) + "." + valueStr.substring(2, 3);
         return Float.parseFloat(valueStr);
     }
@@ -56,7 +58,7 @@ public class RegisterPage0Data {
      * Same four-digit scaling as getDc.
      */
     public float getBv() {
-        String valueStr = String.format("%04d", bv);
+        String valueStr = String.format(Locale.US, "%04d", bv);
         valueStr = valueStr.substring(0, 2) + "." + valueStr.substring(2, 3);
         return Float.parseFloat(valueStr);
     }
@@ -80,7 +82,7 @@ public class RegisterPage0Data {
      * Same four-digit scaling as getDc.
      */
     public float getVbat() {
-        String valueStr = String.format("%04d", vbat);
+        String valueStr = String.format(Locale.US, "%04d", vbat);
         valueStr = valueStr.substring(0, 2) + "." + valueStr.substring(2, 3);
         return Float.parseFloat(valueStr);
     }
@@ -93,7 +95,7 @@ public class RegisterPage0Data {
      * Same four-digit scaling as getDc. StatusPresenter shows this as the battery current.
      */
     public float getLbat() {
-        String valueStr = String.format("%04d", lbat);
+        String valueStr = String.format(Locale.US, "%04d", lbat);
         valueStr = valueStr.substring(0, 2) + "." + valueStr.substring(2, 3);
         return Float.parseFloat(valueStr);
     }
@@ -163,7 +165,7 @@ public class RegisterPage0Data {
      * current, depending on the channel.
      */
     public float getLbus() {
-        String valueStr = String.format("%04d", lbus);
+        String valueStr = String.format(Locale.US, "%04d", lbus);
         valueStr = valueStr.substring(0, 2) + "." + valueStr.substring(2, 3);
         return Float.parseFloat(valueStr);
     }
@@ -192,7 +194,7 @@ public class RegisterPage0Data {
      * Same four-digit scaling as getDc. This value, not bv, is shown as the battery voltage.
      */
     public float getShowBv() {
-        String valueStr = String.format("%04d", showBv);
+        String valueStr = String.format(Locale.US, "%04d", showBv);
         valueStr = valueStr.substring(0, 2) + "." + valueStr.substring(2, 3);
         return Float.parseFloat(valueStr);
     }

@@ -7,6 +7,8 @@ import cn.privitro.chargerbt.entity.Cycle;
 import cn.privitro.chargerbt.entity.EventMessage;
 import cn.privitro.chargerbt.utils.SPUtil;
 
+import java.util.Locale;
+
 /**
  * @Description: HistoryFragment 的MVP 中 P
  */
@@ -14,11 +16,11 @@ public class HistoryPresenter {
 
     /**
      * Holds the last array received from MainPresenter, which keeps that same array and fills it
-     * in again.
+     * in again; six empty slots until the first one arrives.
      */
     private HistoryView historyView;
     private Context context;
-    private Cycle[] cycles;
+    private Cycle[] cycles = new Cycle[6];
 
     public HistoryPresenter(HistoryView historyView) {
         this.historyView = historyView;
@@ -42,7 +44,7 @@ public class HistoryPresenter {
      * gives "0.5Ah". Values of five or more digits are cut to their first four digits.
      */
     public String getHistory(Cycle cycle) {
-        String ah = String.format("%04d", cycle.getAh());
+        String ah = String.format(Locale.US, "%04d", cycle.getAh());
         ah = ah.substring(0, 3) + "." + ah.substring(3, 4);
         return String.format("%sAh/%smin", String.valueOf(Float.parseFloat(ah)), String.valueOf(cycle.getDuration()));
     }
@@ -52,7 +54,7 @@ public class HistoryPresenter {
      * needed, such as the progress bar scaled by the battery capacity.
      */
     public int parseAh(Cycle cycle) {
-        String ah = String.format("%04d", cycle.getAh());
+        String ah = String.format(Locale.US, "%04d", cycle.getAh());
         ah = ah.substring(0, 3) + "." + ah.substring(3, 4);
         return (int) Float.parseFloat(ah);
     }
@@ -68,9 +70,8 @@ public class HistoryPresenter {
                 }
                 break;
             case BT_DISCONNECTED:
-                // This works only after a HISTORY_DATA event has set cycles to an array of at
-                // least six slots. Writing into that array also blanks MainPresenter's copy until
-                // new pages arrive.
+                // Once a HISTORY_DATA event has set cycles, writing into that array also blanks
+                // MainPresenter's copy until new pages arrive.
                 cycles[0] = new Cycle(0, 0);
                 cycles[1] = new Cycle(0, 0);
                 cycles[2] = new Cycle(0, 0);

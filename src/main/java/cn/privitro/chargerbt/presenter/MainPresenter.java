@@ -23,6 +23,7 @@ public class MainPresenter {
      */
     private Cycle[] cycles;
     private Timer timer;
+    private TimerTask timerTask;
 
     public MainPresenter(MainView mainView) {
         this.mainView = mainView;
@@ -33,16 +34,20 @@ public class MainPresenter {
 
     public void onResume() {
         mainView.turnOnBluetooth();
-        // Starts a new repeating task on every resume, and the same Timer is reused. After
-        // onDestroy cancels it, scheduling on it again throws IllegalStateException.
-        timer.scheduleAtFixedRate(new TimerTask() {
+        // Each resume replaces the repeating task, and the same Timer is reused. After onDestroy
+        // cancels it, scheduling on it again throws IllegalStateException.
+        if (timerTask != null) {
+            timerTask.cancel();
+        }
+        timerTask = new TimerTask() {
             @Override
             public void run() {
                 // Runs on the timer thread, so subscribers get HISTORY_DATA off the main thread
                 // unless their subscription asks to switch threads.
                 sendData2History();
             }
-        }, 0, 5000);
+        };
+        timer.scheduleAtFixedRate(timerTask, 0, 5000);
     }
 
     public void onDestroy() {

@@ -35,8 +35,8 @@ public class AbnormalAdapter extends RecyclerView.Adapter<AbnormalAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
-        // Only codes 1-3, 20-26 and 99 have text. Any other code still takes a row, and a reused
-        // holder keeps the text of whatever it showed before.
+        // Only codes 1-3, 20-26 and 99 have text. Any other code still takes a row, shown blank,
+        // also in a reused holder.
         int cmd = abnormalCodes.get(i);
         switch (cmd) {
             case 1:
@@ -84,6 +84,8 @@ public class AbnormalAdapter extends RecyclerView.Adapter<AbnormalAdapter.ViewHo
                 viewHolder.tvContent.setText(context.getText(R.string.abnormal_content_99));
                 break;
             default:
+                viewHolder.tvTitle.setText("");
+                viewHolder.tvContent.setText("");
                 break;
         }
     }
