@@ -321,7 +321,7 @@ public class MainActivity extends BaseActivity implements MainView {
         // 显示等待
         waitingDialog.show();
         // 连接蓝牙设备
-        spBLE.ConnectDevice(device);
+        spBLE.connectDevice(device);
     }
 
     /**

@@ -68,7 +68,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
     }
 
     @Override
-    public void forwardMainAcitivty() {
+    public void forwardMainActivity() {
         XLog.d( "跳转MainActivity");
         startActivity(new Intent(this, MainActivity.class));
         // Finished so Back from MainActivity does not return to the splash screen.

@@ -6,7 +6,7 @@ package cn.privitro.chargerbt.entity;
  */
 public class Cycle {
 
-    private int begintVoltage;
+    private int beginVoltage;
     private int finishVoltage;
     private int beginCurrent;
     private int finishCurrent;
@@ -26,12 +26,12 @@ public class Cycle {
         this.duration = duration;
     }
 
-    public int getBegintVoltage() {
-        return begintVoltage;
+    public int getBeginVoltage() {
+        return beginVoltage;
     }
 
-    public void setBegintVoltage(int begintVoltage) {
-        this.begintVoltage = begintVoltage;
+    public void setBeginVoltage(int beginVoltage) {
+        this.beginVoltage = beginVoltage;
     }
 
     public int getFinishVoltage() {
@@ -85,7 +85,7 @@ public class Cycle {
     @Override
     public String toString() {
         return "Cycle{" +
-                "begintVoltage=" + begintVoltage +
+                "beginVoltage=" + beginVoltage +
                 ", finishVoltage=" + finishVoltage +
                 ", beginCurrent=" + beginCurrent +
                 ", finishCurrent=" + finishCurrent +

@@ -80,16 +80,16 @@ public class MainPresenter {
             }
             // Byte 7 picks the register page: 0 is live status, and 2 and 3 are halves of the
             // cycle history.
-            byte modleNumber = receiveByte[7];
+            byte pageNumber = receiveByte[7];
             // 按寄存器页号处理数据
-            switch (modleNumber) {
+            switch (pageNumber) {
                 case 0:
                     RegisterPage0Data registerPage0Data = dataDecipherUtil.bleGetRegisterPage0Data(receiveByte);
                     EventMessage<RegisterPage0Data> eventMessage = new EventMessage<>(EventMessage.EventType.REGISTER_PAGE_0_DATA, registerPage0Data);
                     EventBus.getDefault().post(eventMessage);
                     break;
                 case 2:
-                    Cycle[] receiveCycles = dataDecipherUtil.bleGetRegisterPage23Date(receiveByte);
+                    Cycle[] receiveCycles = dataDecipherUtil.bleGetRegisterPage23Data(receiveByte);
                     // Assumes the decoder returns at most three cycles, since more would overrun
                     // the six slots when page 3 adds 3.
                     for (int index = 0; index < receiveCycles.length; index++) {
@@ -97,7 +97,7 @@ public class MainPresenter {
                     }
                     break;
                 case 3:
-                    receiveCycles = dataDecipherUtil.bleGetRegisterPage23Date(receiveByte);
+                    receiveCycles = dataDecipherUtil.bleGetRegisterPage23Data(receiveByte);
                     for (int index = 0; index < receiveCycles.length; index++) {
                         cycles[index + 3] = receiveCycles[index];
                     }

@@ -29,7 +29,7 @@ public class SplashPresenter {
 
     public void onResume() {
         if (missingPermissions().isEmpty()) {
-            splashView.forwardMainAcitivty();
+            splashView.forwardMainActivity();
         } else if (refused) {
             splashView.showPermissionRequestDialog(true);
         } else {
@@ -46,7 +46,7 @@ public class SplashPresenter {
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (missingPermissions().isEmpty()) {
-            splashView.forwardMainAcitivty();
+            splashView.forwardMainActivity();
         } else {
             refused = true;
             splashView.showPermissionRequestDialog(true);

@@ -9,7 +9,7 @@ import cn.privitro.chargerbt.entity.RegisterPage0Data;
  * Page 0: dc, pv, bv, showBv, vbus, vbat, lbus, lbat two bytes each (8-23); pcbTemperature 24 and
  * batteryTemperature 25; lbusUpperLimit 26-27; lbatUpperLimit 28-29; charge 30, channel 31,
  * batteryType 32; fault1 33-34; fault2 35-36.
- * Pages 2 and 3: three cycles of nine bytes from byte 8: begintVoltage, finishVoltage,
+ * Pages 2 and 3: three cycles of nine bytes from byte 8: beginVoltage, finishVoltage,
  * beginCurrent, finishCurrent one byte each, duration (minutes) and ah (tenths of an Ah) two bytes
  * each, abnormal one byte.
  */
@@ -39,12 +39,12 @@ public class DataDecipherUtil {
         return data;
     }
 
-    public Cycle[] bleGetRegisterPage23Date(byte[] frame) {
+    public Cycle[] bleGetRegisterPage23Data(byte[] frame) {
         Cycle[] cycles = new Cycle[3];
         for (int i = 0; i < cycles.length; i++) {
             int start = DATA_START + i * CYCLE_LENGTH;
             Cycle cycle = new Cycle();
-            cycle.setBegintVoltage(frame[start] & 0xFF);
+            cycle.setBeginVoltage(frame[start] & 0xFF);
             cycle.setFinishVoltage(frame[start + 1] & 0xFF);
             cycle.setBeginCurrent(frame[start + 2] & 0xFF);
             cycle.setFinishCurrent(frame[start + 3] & 0xFF);

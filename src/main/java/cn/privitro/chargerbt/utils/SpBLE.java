@@ -49,7 +49,7 @@ public class SpBLE {
         bluetoothAdapter.startDiscovery();
     }
 
-    public void ConnectDevice(BluetoothDevice device) {
+    public void connectDevice(BluetoothDevice device) {
         // A running scan slows the connection down.
         bluetoothAdapter.cancelDiscovery();
         new Thread(() -> {

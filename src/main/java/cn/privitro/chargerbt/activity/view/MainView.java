@@ -9,7 +9,7 @@ public interface MainView {
     /**
      * Takes a string resource id, not text.
      */
-    void showToast(int redId);
+    void showToast(int resId);
 
     void connectBluetoothDevice(BluetoothDevice bluetoothDevice);
 

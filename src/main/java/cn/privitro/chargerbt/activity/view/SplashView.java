@@ -11,6 +11,6 @@ public interface SplashView {
      */
     void showPermissionRequestDialog(boolean show);
 
-    void forwardMainAcitivty();
+    void forwardMainActivity();
 
 }
