@@ -97,7 +97,7 @@ public class HistoryFragment extends BaseFragment implements HistoryView {
     }
 
     @Override
-    public Context getHistoryActivityContext() {
+    public Context getHistoryFragmentContext() {
         // Null while the fragment is not attached.
         return getContext();
     }
@@ -136,7 +136,7 @@ public class HistoryFragment extends BaseFragment implements HistoryView {
     }
 
     @Override
-    public void setProcessBarMaxValue(int value) {
+    public void setProgressBarMaxValue(int value) {
         // All six bars share one maximum so their lengths compare on a single scale.
         pbCurrent.setMax(value);
         pbCycle2.setMax(value);

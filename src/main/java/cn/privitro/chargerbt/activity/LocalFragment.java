@@ -161,9 +161,9 @@ public class LocalFragment extends BaseFragment implements LocalView{
     }
 
     @Override
-    public void refreshDeviceList(List<BluetoothDeviceWrap> devices, Map<String, String> barcodeMap) {
+    public void refreshDeviceList(List<BluetoothDeviceWrap> devices, Map<String, String> macDeviceNameMapper) {
         // The adapter's data is replaced, then the whole list is redrawn.
-        adapter.setBluetoothDevices(devices, barcodeMap);
+        adapter.setBluetoothDevices(devices, macDeviceNameMapper);
         adapter.notifyDataSetChanged();
     }
 

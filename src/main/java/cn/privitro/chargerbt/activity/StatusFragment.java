@@ -50,8 +50,8 @@ public class StatusFragment extends BaseFragment implements StatusView {
      */
     private final int BATTERY_LEAD_ACID_TYPE = 0;
     private final String BATTERY_LEAD_ACID_VALUE = "LeadAcid";
-    private final int BATTERY_GAM_GEL_TYPE = 1;
-    private final String BATTERY_GAM_GEL_VALUE = "AGM/Gel";
+    private final int BATTERY_AGM_GEL_TYPE = 1;
+    private final String BATTERY_AGM_GEL_VALUE = "AGM/Gel";
     private final int BATTERY_CALCIUM_TYPE = 2;
     private final String BATTERY_CALCIUM_VALUE = "Calcium";
     private final int BATTERY_LIFEPO4_TYPE = 3;
@@ -134,8 +134,8 @@ public class StatusFragment extends BaseFragment implements StatusView {
             case BATTERY_LEAD_ACID_TYPE:
                 title = String.format("%s-%s", title, BATTERY_LEAD_ACID_VALUE);
                 break;
-            case BATTERY_GAM_GEL_TYPE:
-                title = String.format("%s-%s", title, BATTERY_GAM_GEL_VALUE);
+            case BATTERY_AGM_GEL_TYPE:
+                title = String.format("%s-%s", title, BATTERY_AGM_GEL_VALUE);
                 break;
             case BATTERY_CALCIUM_TYPE:
                 title = String.format("%s-%s", title, BATTERY_CALCIUM_VALUE);

@@ -24,7 +24,7 @@ public class HistoryPresenter {
 
     public HistoryPresenter(HistoryView historyView) {
         this.historyView = historyView;
-        this.context = historyView.getHistoryActivityContext();
+        this.context = historyView.getHistoryFragmentContext();
     }
 
     /**
@@ -32,7 +32,7 @@ public class HistoryPresenter {
      */
     public void onResume() {
         int batteryCapacity = (Integer) SPUtil.getInstance().get(context, "BATTERY_CAPACITY", 50);
-        historyView.setProcessBarMaxValue(batteryCapacity);
+        historyView.setProgressBarMaxValue(batteryCapacity);
     }
 
     public void onDestroy() {
@@ -82,7 +82,7 @@ public class HistoryPresenter {
                 break;
             case BATTERY_CAPACITY_CHANGE:
                 int batteryCapacity = (Integer) SPUtil.getInstance().get(context, "BATTERY_CAPACITY", 50);
-                historyView.setProcessBarMaxValue(batteryCapacity);
+                historyView.setProgressBarMaxValue(batteryCapacity);
                 break;
         }
     }

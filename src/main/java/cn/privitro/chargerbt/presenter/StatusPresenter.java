@@ -9,7 +9,7 @@ import cn.privitro.chargerbt.entity.RegisterPage0Data;
  */
 public class StatusPresenter {
 
-    private final int CHANNEL_TYPE_0 = 0, CHANNEL_TYPE_1 = 1, CHANNEL_TYPE_2 = 2;
+    private final int CHANNEL_TYPE_NONE = 0, CHANNEL_TYPE_DC = 1, CHANNEL_TYPE_SOLAR = 2;
     private StatusView statusView;
 
     public StatusPresenter(StatusView statusView) {
@@ -24,16 +24,16 @@ public class StatusPresenter {
                 // shown as zero. For any other channel value, both currents keep their last
                 // values.
                 switch (registerPage0Data.getChannel()) {
-                    case CHANNEL_TYPE_0:
+                    case CHANNEL_TYPE_NONE:
                         statusView.setDCInputCurrent(0);
                         statusView.setSolarCurrent(0);
                         break;
-                    case CHANNEL_TYPE_1: {
+                    case CHANNEL_TYPE_DC: {
                         statusView.setDCInputCurrent(registerPage0Data.getLbus());
                         statusView.setSolarCurrent(0);
                     }
                     break;
-                    case CHANNEL_TYPE_2: {
+                    case CHANNEL_TYPE_SOLAR: {
                         statusView.setDCInputCurrent(0);
                         statusView.setSolarCurrent(registerPage0Data.getLbus());
                     }

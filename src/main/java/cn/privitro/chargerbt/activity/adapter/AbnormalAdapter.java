@@ -37,8 +37,8 @@ public class AbnormalAdapter extends RecyclerView.Adapter<AbnormalAdapter.ViewHo
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
         // Only codes 1-3, 20-26 and 99 have text. Any other code still takes a row, shown blank,
         // also in a reused holder.
-        int cmd = abnormalCodes.get(i);
-        switch (cmd) {
+        int code = abnormalCodes.get(i);
+        switch (code) {
             case 1:
                 viewHolder.tvTitle.setText(context.getText(R.string.abnormal_title_1));
                 viewHolder.tvContent.setText(context.getText(R.string.abnormal_content_1));

@@ -11,9 +11,9 @@ public interface HistoryView {
     /**
      * Context used by the presenter to read the saved battery capacity.
      */
-    Context getHistoryActivityContext();
+    Context getHistoryFragmentContext();
 
-    void setProcessBarMaxValue(int value);
+    void setProgressBarMaxValue(int value);
 
     /**
      * Receives the whole cycle array; entries may be null before both history pages have arrived.
