@@ -99,7 +99,7 @@ public class LocalFragment extends BaseFragment implements LocalView{
                             break;
                         case BluetoothDevice.ACTION_FOUND:
                             //将搜索到的BluetoothDevice对象交给LocalPresenter
-                            BluetoothDevice device = (BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                            BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                             // localPresenter exists here because the receiver is registered only
                             // after it is created in onViewCreated.
                             localPresenter.addBluetoothDevice(device);
